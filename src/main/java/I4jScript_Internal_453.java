@@ -1,0 +1,17 @@
+import com.install4j.runtime.installer.helper.Script;
+
+public class I4jScript_Internal_453 extends Script
+{
+    private static final long serialVersionUID = 1L;
+
+    private boolean eval( final com.install4j.api.context.InstallerContext context ) throws Exception
+    {
+        return !context.getVariable( "installType" ).toString().equals( "firstInstall" );
+    }
+
+    @Override
+    protected java.lang.Object evaluate( final java.lang.Object[] _parameters ) throws Exception
+    {
+        return com.install4j.runtime.util.PrimitiveWrapper.wrap( eval( (com.install4j.api.context.InstallerContext) _parameters[0] ) );
+    }
+}

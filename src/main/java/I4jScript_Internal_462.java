@@ -1,0 +1,20 @@
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_462 extends Script {
+	private static final long serialVersionUID = 1L;
+
+	private boolean eval(InstallerContext context) throws Exception {
+	    return context.getVariable("installType").toString().equals("FR4Update");
+	}
+
+	/* (non-Javadoc)
+	 * @see com.install4j.runtime.installer.helper.Script#evaluate(java.lang.Object[])
+	 */
+	protected Object evaluate(Object[] args) throws Exception {
+		return PrimitiveWrapper.wrap(eval((InstallerContext) args[0]));
+	}
+
+
+}

@@ -1,0 +1,26 @@
+import com.install4j.api.context.InstallerContext;
+import com.install4j.api.screens.InstallerScreen;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_473 extends Script {
+	private static final long serialVersionUID = 1L;
+
+	private boolean eval(InstallerContext context, InstallerScreen screen) throws Exception {
+		if (!(context.getVariable("installType").toString().equals("FR3Update") 
+				|| context.getVariable("installType").toString().equals("FR4Update"))){
+			return false;
+		}
+		
+		return true;
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.install4j.runtime.installer.helper.Script#evaluate(java.lang.Object[])
+	 */
+	protected Object evaluate(Object[] args) throws Exception {
+		return PrimitiveWrapper.wrap(eval((InstallerContext) args[0], (InstallerScreen) args[1]));
+	}
+
+
+}

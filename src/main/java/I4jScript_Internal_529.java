@@ -1,0 +1,25 @@
+import com.install4j.api.Util;
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_529 extends Script
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(InstallerContext context, InstallAction action)
+    throws Exception
+  {
+    if ((Util.isLinux()) || (Util.isSolaris()) || (Util.isMacOS()) || (Util.isAix()) || (Util.isHpux())) {
+      return true;
+    }
+
+    return false;
+  }
+
+  protected Object evaluate(Object[] argValues) throws Exception
+  {
+    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0], (InstallAction)argValues[1])));
+  }
+}

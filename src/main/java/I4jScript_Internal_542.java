@@ -1,0 +1,20 @@
+import com.install4j.api.Util;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_542 extends Script
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(InstallerContext context)
+    throws Exception
+  {
+    return Util.isMacOS();
+  }
+
+  protected Object evaluate(Object[] argValues) throws Exception
+  {
+    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0])));
+  }
+}

@@ -1,0 +1,75 @@
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+
+public class I4jScript_Internal_547 extends com.install4j.runtime.installer.helper.Script
+{
+ private boolean eval(InstallerContext context, InstallAction action) throws Exception
+  {
+    /**sets up file user prefix e.g. INSTALL4J_JAVA_PREFIX="su weblogic -c \"" 
+     * @param context
+     * @param action
+     * @return boolean
+     * @throws Exception*/
+    BufferedReader b = null;
+    PrintWriter p = null;
+    File old;
+    File meu;
+    
+    String user = (String) context.getVariable("user");
+    String framName=context.getCompilerVariable("FRAM_NAME")+context.getCompilerVariable("SERVICE_SUFFIX");
+    old = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName);
+    meu = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName + ".tmp");
+    try
+    {
+      b = new BufferedReader(new FileReader(old));
+      p = new PrintWriter(new FileWriter(meu));
+      String str;
+      while ((str = b.readLine()) != null)
+      {
+        if (str.contains("_USER_"))
+        {
+          str = str.replaceAll("_USER_", user);
+        }
+        if(str.trim().startsWith("$INSTALL4J_JAVA_PREFIX"))
+        {
+          str = str.replaceAll("\"", "\\\\\"" );
+          str = str.replaceAll("INSTALL4J_JAVA_PREFIX ", "INSTALL4J_JAVA_PREFIX \"" );
+          str += "\"";
+        }
+        p.println(str);
+      }
+      p.close();
+      b.close();
+      boolean succ = old.delete();
+      boolean renamed = meu.renameTo(old);
+      if (!succ)
+      {
+        com.install4j.api.Util.logError(null, "The original service launcher script could not be deleted.");
+      }
+
+      if (!renamed)
+      {
+        com.install4j.api.Util.logError(null, "The updated service launcher script could not be renamed.");
+      }
+      com.install4j.api.Util.logInfo(null, "service launcher script " + meu + " updated.");
+      return true;
+    } catch (Exception ex)
+    {
+      com.install4j.api.Util.logError(null, ex.getMessage() + "");
+      return false;
+    }
+  }
+  protected Object evaluate(Object[] args) throws Exception
+  {
+    return com.install4j.runtime.util.PrimitiveWrapper.wrap(eval((InstallerContext)args[0], (InstallAction)args[1]));
+  }
+  
+  private static final long serialVersionUID = 1L;
+  
+}

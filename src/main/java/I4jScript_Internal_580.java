@@ -1,0 +1,102 @@
+import com.install4j.api.Util;
+import com.install4j.runtime.util.PrimitiveWrapper;
+import com.intergral.fusionreactor.install.FusionReactorInstance;
+import com.intergral.fusionreactor.install.InstanceManager;
+import com.intergral.fusionreactor.install.InstanceManagerException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+public class I4jScript_Internal_580 extends com.install4j.runtime.installer.helper.Script {
+
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(com.install4j.api.context.UninstallerContext context, com.install4j.api.actions.UninstallAction action) throws Exception {
+    InstanceManager instMgr = (InstanceManager) context.getVariable("instMgr");
+    List<FusionReactorInstance> fusionReactors = new ArrayList<FusionReactorInstance>();
+    fusionReactors.addAll(instMgr.getInstances());
+
+    for (Iterator<FusionReactorInstance> it = fusionReactors.iterator(); it.hasNext();) {
+      boolean started = false;
+      boolean removed = false;
+
+      FusionReactorInstance fusionReactor = it.next();
+      Properties rawProperties = fusionReactor.getProperties();
+      String enterpriseInstall = rawProperties.getProperty("enterprise.monitor", "");
+      if (enterpriseInstall.equals("true")) {
+        continue;
+      }
+
+      context.getProgressInterface().setStatusMessage("Uninstalling FusionReactor instances...");
+      context.getProgressInterface().setDetailMessage(fusionReactor.getReactorInstanceName());
+
+      int status = instMgr.isInstanceRunning(fusionReactor);
+      // 1: the instance is running
+      if (status == 1) {
+        if (fusionReactor.getServerInfo().getInstance(fusionReactor.getInstanceName()).getServiceName() != null) {
+          int choice = Util.showOptionDialog(context
+              .getMessage("uninstall.stop.msg",
+                  new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
+              "Yes", "No", }, 3);
+          if (choice == 0) {
+            started = true;
+          }
+          if(started) {
+            if (!instMgr.stopInstance(fusionReactor)) {
+              // could not stop the server
+              Util.showOptionDialog(context
+                  .getMessage("uninstall.stop.errormsg", new Object[] { fusionReactor.getInstanceName(),
+                      fusionReactor.getServerInfo().getUniqueName() }), new String[] { "Continue", },
+                  2);
+            }
+          }
+        }
+        else {
+          Util.showOptionDialog(context.getMessage("uninstall.stop.manual", new Object[] {
+              fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }),
+              new String[] { "Continue", }, 1);
+        }
+      }
+      else {
+        if(status == 2) {
+          // we weren't able to check but it may be running
+          Util.showOptionDialog(context.getMessage("uninstall.stop.unknown", new Object[] { fusionReactor
+            .getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] { "Continue", },
+            2);
+        }
+      }
+
+      try {
+        instMgr.removeInstance(fusionReactor.getReactorInstanceName());
+        removed = true;
+      }
+      catch (InstanceManagerException e) {
+        Util.showWarningMessage("Unable to delete instance " + fusionReactor.getReactorInstanceName() + "\nSee error log");
+        e.printStackTrace(System.err);
+      }
+
+      if (removed && started) {
+        int choice = Util
+            .showOptionDialog(context
+                .getMessage("uninstall.start.msg",
+                    new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
+                "Yes", "No", }, 3);
+        if(choice == 0) {
+          if(!instMgr.startInstance(fusionReactor)) {
+            Util.showOptionDialog(context.getMessage("uninstall.start.errormsg", new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
+            "Continue", }, 1);
+           // could not start the previously stopped server
+           }
+        }
+      }
+    }
+    return true;
+  }
+
+  protected Object evaluate(Object[] parameters) throws Exception {
+    return PrimitiveWrapper.wrap(eval((com.install4j.api.context.UninstallerContext) parameters[0],
+        (com.install4j.api.actions.UninstallAction) parameters[1]));
+  }
+}
