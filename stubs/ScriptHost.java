@@ -82,7 +82,10 @@ public class ScriptHost
         {
             // the running installer's own config, which install4j's ApplicationRegistry looks for
             final File runtimeDir = Files.createTempDirectory( "i4jruntime" ).toFile();
-            Files.writeString( new File( runtimeDir, "i4jparams.conf" ).toPath(), "<config/>" );
+            final File params = new File( runtimeDir, "i4jparams.conf" );
+            Files.writeString( params.toPath(), "<config/>" );
+            runtimeDir.deleteOnExit();
+            params.deleteOnExit();
             System.setProperty( "install4j.runtimeDir", runtimeDir.getPath() );
         }
     }

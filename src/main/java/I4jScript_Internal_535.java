@@ -49,7 +49,7 @@ public class I4jScript_Internal_535 extends Script
       List instances = (List)decoder.readObject();
       decoder.close();
 
-      String instances2 = instanceName;
+      String instances2 = instanceName + "|";
       Iterator iterator2 = instances.iterator();
       while (iterator2.hasNext()) {
         FusionReactorInstance instance = (FusionReactorInstance)iterator2.next();
