@@ -104,8 +104,14 @@ public class ScriptHost
         for( final String step : Arrays.copyOfRange( args, i + 1, args.length ) )
         {
             final Map<String, Object> before = new HashMap<>( host.variables );
-            final Object result = host.run( step );
-            System.out.println( step + " -> " + show( result ) );
+            try
+            {
+                System.out.println( step + " -> " + show( host.run( step ) ) );
+            } catch( final Exception e )
+            {
+                // install4j takes a script that throws as a failed action
+                System.out.println( step + " failed: " + e );
+            }
             host.variables.forEach( ( name, value ) -> {
                 if( !Objects.deepEquals( value, before.get( name ) ) )
                 {
@@ -153,7 +159,7 @@ public class ScriptHost
             return result;
         } catch( final java.lang.reflect.InvocationTargetException e )
         {
-            throw (Exception) e.getCause();
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
     }
 

@@ -17,6 +17,9 @@ import java.util.zip.ZipEntry;
  */
 final class Host
 {
+    /** The system and user preferences root of the last run */
+    static File prefs;
+
     private Host()
     {}
 
@@ -31,7 +34,9 @@ final class Host
         final File file = File.createTempFile( "host", ".varfile" );
         file.deleteOnExit();
         Files.writeString( file.toPath(), varfile );
-        final String prefs = Files.createTempDirectory( "prefs" ).toString();
+        prefs = Files.createTempDirectory( "prefs" ).toFile();
+        // java.util.prefs falls back to java.home unless the system root's folder is there
+        new File( prefs, ".systemPrefs" ).mkdir();
         final List<String> command = new ArrayList<>( List.of( System.getProperty( "java.home" ) + "/bin/java", "-cp",
             System.getProperty( "java.class.path" ), "-Djava.util.prefs.systemRoot=" + prefs, "-Djava.util.prefs.userRoot=" + prefs,
             "-Djava.awt.headless=true", "ScriptHost" ) );
