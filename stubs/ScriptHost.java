@@ -217,7 +217,7 @@ public class ScriptHost
         if( JComponent.class.isAssignableFrom( type ) )
         {
             final JComponent component = (JComponent) type.getDeclaredConstructor().newInstance();
-            if( component instanceof JComboBox )
+            if( component instanceof JComboBox && bound != null )
             {
                 for( final Object entry : (Object[]) variables.get( bound ) )
                 {
