@@ -1,9 +1,12 @@
+import com.sun.net.httpserver.HttpServer;
+
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -98,5 +101,17 @@ final class Host
             jar.putNextEntry( new ZipEntry( "com/intergral/fusionreactor/application.properties" ) );
             jar.write( ( "applicationVersion=" + version + "\n" ).getBytes( StandardCharsets.UTF_8 ) );
         }
+    }
+
+    /** A started HTTP server on 127.0.0.1 answering 200 under the path, as a running Tomcat does */
+    static HttpServer answering( final String path ) throws Exception
+    {
+        final HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        server.createContext( path, exchange -> {
+            exchange.sendResponseHeaders( 200, -1 );
+            exchange.close();
+        } );
+        server.start();
+        return server;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -29,12 +28,7 @@ class InstallActionsTest
     @BeforeEach
     void startFram() throws Exception
     {
-        fram = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
-        fram.createContext( "/tomcat.html", exchange -> {
-            exchange.sendResponseHeaders( 200, -1 );
-            exchange.close();
-        } );
-        fram.start();
+        fram = Host.answering( "/tomcat.html" );
         varfile = "sys.installationDir=" + dir + "\n";
     }
 

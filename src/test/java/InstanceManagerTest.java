@@ -7,7 +7,6 @@ import com.intergral.fusionreactor.install.ServerInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +72,7 @@ class InstanceManagerTest
     {
         final FusionReactorInstance enterprise = instance( "ent", "1" );
         enterprise.getProperties().setProperty( "enterprise.monitor", "true" );
-        final HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
-        server.createContext( "/", exchange -> {
-            exchange.sendResponseHeaders( 200, -1 );
-            exchange.close();
-        } );
-        server.start();
+        final HttpServer server = Host.answering( "/" );
         try
         {
             final FusionReactorInstance running = instance( "tomcat1", String.valueOf( server.getAddress().getPort() ) );

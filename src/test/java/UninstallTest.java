@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,12 +16,7 @@ class UninstallTest
     @Test
     void theUninstallIsRefusedWhileFramRuns() throws Exception
     {
-        final HttpServer fram = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
-        fram.createContext( "/tomcat.html", exchange -> {
-            exchange.sendResponseHeaders( 200, -1 );
-            exchange.close();
-        } );
-        fram.start();
+        final HttpServer fram = Host.answering( "/tomcat.html" );
         try
         {
             Host.write( dir, "instance/FRAM/conf/fram.conf", "webserver.port=" + fram.getAddress().getPort() + "\n" );
