@@ -71,7 +71,7 @@ public class ScriptHost
     private final Object context = Proxy.newProxyInstance( getClass().getClassLoader(),
         new Class<?>[] { InstallerContext.class, UninstallerContext.class }, ( proxy, method, args ) -> context( method, args ) );
 
-    public ScriptHost( final boolean console, final boolean unattended, final Map<String, Object> variables ) throws IOException
+    private ScriptHost( final boolean console, final boolean unattended, final Map<String, Object> variables ) throws IOException
     {
         this.console = console;
         this.unattended = unattended;
@@ -133,7 +133,7 @@ public class ScriptHost
      *
      * @return the script's result
      */
-    public Object run( final String step ) throws Exception
+    private Object run( final String step ) throws Exception
     {
         calls.clear();
         handedIn.clear();
@@ -163,25 +163,10 @@ public class ScriptHost
         }
     }
 
-    public Object getVariable( final String name )
-    {
-        return variables.get( name );
-    }
-
-    public List<String> getCalls()
-    {
-        return calls;
-    }
-
-    public List<JComponent> getHandedIn()
-    {
-        return handedIn;
-    }
-
     /**
      * Reads install4j's response-file form: name=value, or name$Type=value for a Boolean, Long or Integer.
      */
-    public static Map<String, Object> readVarfile( final File varfile ) throws IOException
+    private static Map<String, Object> readVarfile( final File varfile ) throws IOException
     {
         final Properties properties = new Properties();
         try( Reader in = new FileReader( varfile, StandardCharsets.UTF_8 ) )
