@@ -49,7 +49,7 @@ public final class WinX64RegHelper
 
     public static void removeFR3UninstallNode()
     {
-        WinRegistry.deleteKey( RegistryRoot.HKEY_LOCAL_MACHINE, FR3_UNINSTALL_KEY, true, RegistryView.BIT64 );
+        WinRegistry.deleteKey( RegistryRoot.HKEY_LOCAL_MACHINE, FR3_UNINSTALL_KEY, false, RegistryView.BIT64 );
     }
 
     private static String getPreference( final String key )
