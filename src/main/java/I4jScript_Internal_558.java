@@ -19,7 +19,13 @@ public class I4jScript_Internal_558 extends com.install4j.runtime.installer.help
       {
         HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/tomcat.html").openConnection();
         con.setRequestMethod("GET");
-        int code = con.getResponseCode();
+        int code = -1;
+        try
+        {
+          code = con.getResponseCode();
+        } catch (Exception ex)
+        {
+        }
         if (code == 200)
         {
           break;

@@ -106,7 +106,13 @@ final class Host
     /** A started HTTP server on 127.0.0.1 answering 200 under the path, as a running Tomcat does */
     static HttpServer answering( final String path ) throws Exception
     {
-        final HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        return answering( path, 0 );
+    }
+
+    /** The same on the given port, 0 for any free one */
+    static HttpServer answering( final String path, final int port ) throws Exception
+    {
+        final HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", port ), 0 );
         server.createContext( path, exchange -> {
             exchange.sendResponseHeaders( 200, -1 );
             exchange.close();

@@ -133,6 +133,20 @@ class InstallActionsTest
         final int port = fram.getAddress().getPort();
         framConf( "webserver.port=" + port + "\n" );
         Host.write( dir, "instance/FRAM/conf/reactor.conf", "user.0=Administrator, admin\n" );
+        // FRAM's service has started, but its Tomcat listens only a moment later, while 558 waits
+        fram.stop( 0 );
+        final Thread listening = new Thread( () -> {
+            try
+            {
+                Thread.sleep( 2000 );
+                fram = Host.answering( "/tomcat.html", port );
+            }
+            catch( final Exception e )
+            {
+                throw new IllegalStateException( e );
+            }
+        } );
+        listening.start();
         final String out = Host.console( varfile + "installType=firstInstall\n", "I4jScript_Internal_548", "I4jScript_Internal_558",
             "url=I4jScript_Internal_561" );
         final String location = "http://127.0.0.1:" + port + "/fusionreactor/finstance.cfm";
@@ -141,6 +155,7 @@ class InstallActionsTest
         assertTrue( out.contains( "imURL = http://127.0.0.1:" + port + "/fusionreactor/fredirect.cfm?role=administrator&location=" + location
             + "&initial=scan&hash=" + hash ), out );
         assertTrue( out.contains( "I4jScript_Internal_558 -> true" ), out );
+        assertFalse( listening.isAlive(), "558 ended before FRAM answered" );
         assertTrue( out.contains( "url = http://127.0.0.1:" + port + "/fusionreactor/fhtml.cfm?mode=main" ), out );
     }
 
