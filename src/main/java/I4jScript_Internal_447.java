@@ -34,7 +34,7 @@ public class I4jScript_Internal_447 extends Script
             });
 
             // go through each folder
-            for( final File fileEntry : folders )
+            for( final File fileEntry : folders == null ? new File[0] : folders )
             {
                 // look the folder up in the application registry
                 final com.install4j.api.ApplicationRegistry.ApplicationInfo appInfo = com.install4j.api.ApplicationRegistry

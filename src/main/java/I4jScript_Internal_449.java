@@ -15,8 +15,8 @@ public class I4jScript_Internal_449 extends Script
             final java.io.File installationDirectory = context.getInstallationDirectory();
             if( installationDirectory.exists() )
             {
-                // Take user and group from the owner columns of "ls -l"
-                final String[] cmd = { "ls", "-l", installationDirectory.getCanonicalPath() };
+                // Take user and group from the owner columns of "ls -ld"
+                final String[] cmd = { "ls", "-ld", installationDirectory.getCanonicalPath() };
                 final java.lang.Process ls = new ProcessBuilder( cmd ).start();
                 reader = new BufferedReader( new java.io.InputStreamReader( ls.getInputStream() ) );
                 final String regex = "\\s+";

@@ -17,7 +17,10 @@ public class I4jScript_Internal_455 extends Script
                 throw new Exception();
             }
             final Properties props = new Properties();
-            props.load( new java.io.FileInputStream( file ) );
+            try( java.io.FileInputStream in = new java.io.FileInputStream( file ) )
+            {
+                props.load( in );
+            }
             final String version = props.getProperty( "FusionReactor-Version" );
             if( version == null )
             {

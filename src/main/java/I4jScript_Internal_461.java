@@ -9,7 +9,7 @@ public class I4jScript_Internal_461 extends Script {
 	private boolean eval(InstallerContext context, InstallAction action) throws Exception {
         try{
         	String version = ((String) context.getVariable("frVersion"));
-        	int majorVersion = Integer.parseInt(version.substring(0, 1));
+        	int majorVersion = Integer.parseInt(version.split("\\.")[0]);
             if (majorVersion<3){
             	context.setVariable("installType", "PreFR3");
             }

@@ -40,6 +40,8 @@ public class I4jScript_Internal_467 extends Script {
 				Util.logError(e, "Error : " + e.getMessage());
 				return false;
 
+		} finally {
+			if (d != null) d.close();
 		}
 
 		context.setVariable("frPortsInUse", ports);

@@ -8,7 +8,7 @@ public class I4jScript_Internal_469 extends Script {
 
 	private boolean eval(InstallerContext context, InstallAction action) throws Exception {
 		String previousVersion = ((String) context.getVariable("frVersion"));
-		int majorVersion = Integer.parseInt(previousVersion.substring(0, 1));
+		int majorVersion = Integer.parseInt(previousVersion.split("\\.")[0]);
 		
 		Object[] messageArgs = new Object[]{previousVersion, context.getCompilerVariable("FRAM_FULL_NAME")};
 		

@@ -26,6 +26,8 @@ public class I4jScript_Internal_505 extends Script {
             while (groupScanner.hasNextLine()) {
                 groupNames.add(groupScanner.nextLine());
             }
+            userScanner.close();
+            groupScanner.close();
         } else {
             //other unix systems: first field of each line is the name
             Scanner userScanner = new Scanner(new File("/etc/passwd"));
@@ -40,6 +42,8 @@ public class I4jScript_Internal_505 extends Script {
                 groupNames.add(groupScanner.next());
                 groupScanner.nextLine();
             }
+            userScanner.close();
+            groupScanner.close();
         }
 
         Comparator myComparator = new Comparator() {

@@ -19,11 +19,10 @@ public class I4jScript_Internal_506 extends Script {
 
         if (!userName.isEmpty() && !groupName.isEmpty()) {
             if (!Arrays.asList(users).contains(userName)) {
-                if (Util.showOptionDialog(context.getMessage("usergroup.warning", new String[]{"user", userName}), new String[]{"Yes", "No"}, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
-                    return true;
-                else
+                if (Util.showOptionDialog(context.getMessage("usergroup.warning", new String[]{"user", userName}), new String[]{"Yes", "No"}, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
                     return false;
-            } else if (!Arrays.asList(groups).contains(groupName)) {
+            }
+            if (!Arrays.asList(groups).contains(groupName)) {
                 if (Util.showOptionDialog(context.getMessage("usergroup.warning", new String[]{"group", groupName}), new String[]{"Yes", "No"}, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
                     return true;
                 else

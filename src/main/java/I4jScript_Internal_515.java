@@ -25,7 +25,8 @@ public class I4jScript_Internal_515 extends Script {
             if (!userName.isEmpty() && !groupName.isEmpty()) {
                 if (!Arrays.asList(users).contains(userName)) {
                     isValid = Util.showOptionDialog(context.getMessage("usergroup.warning", new String[]{"user", userName}), new String[]{"Yes", "No"}, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;
-                } else if (!Arrays.asList(groups).contains(groupName)) {
+                }
+                if (isValid && !Arrays.asList(groups).contains(groupName)) {
                     isValid = Util.showOptionDialog(context.getMessage("usergroup.warning", new String[]{"group", groupName}), new String[]{"Yes", "No"}, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;
                 }
             } else {

@@ -66,8 +66,10 @@ public class I4jScript_Internal_523 extends Script {
 					connection = (HttpURLConnection) fram.openConnection();
 					connection.setRequestMethod("GET");
 					
+					int code = connection.getResponseCode();
+					connection.disconnect();
 					//if code of connection response == 200
-					if (connection.getResponseCode() == 200) {
+					if (code == 200) {
 
 						context.setVariable("isStillRunning", true);
 						frPopup = Util.showOptionDialog(

@@ -23,7 +23,8 @@ public class I4jScript_Internal_527 extends Script
       String user = (String)context.getVariable("user");
       String group = (String)context.getVariable("group");
       Util.logInfo((String)null, "Setting ownership of files...");
-      Runtime.getRuntime().exec(new String[] { "chown", "-R", user + ":" + group, instDir });
+      int exitCode = new ProcessBuilder("chown", "-R", user + ":" + group, instDir).inheritIO().start().waitFor();
+      if (exitCode != 0) throw new Exception("chown exited with " + exitCode);
       Util.logInfo((String)null, "All files in directory " + instDir + " chowned.");
       return true;
     }

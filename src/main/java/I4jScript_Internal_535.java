@@ -67,6 +67,7 @@ public class I4jScript_Internal_535 extends Script
           JarFile reactorJar2 = new JarFile(instance.getServerInfo().getInstance(instance.getInstanceName()).getSharedLibFolder() + "/fusionreactor.jar");
           Properties appProps = new Properties();
           appProps.load(reactorJar2.getInputStream(reactorJar2.getEntry("com/intergral/fusionreactor/application.properties")));
+          reactorJar2.close();
 
           instanceConfig2.setProperty("fr.version", appProps.getProperty("applicationVersion"));
 
@@ -76,6 +77,7 @@ public class I4jScript_Internal_535 extends Script
           instanceConfig2.store(instanceConfigOut2, "");
         }
         catch (Exception e) {
+          Util.logInfo(this, "Could not set fr.version of instance " + instance.getReactorInstanceName() + ": " + e.toString());
         }
         finally
         {

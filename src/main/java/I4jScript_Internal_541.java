@@ -52,7 +52,7 @@ public class I4jScript_Internal_541 extends Script
         Util.logError((String)null, "The updated service launcher script could not be renamed.");
       }
       Util.logInfo((String)null, "service launcher script " + launcherFileTemp + " updated.");
-      return true;
+      return isDeleted && newFileNameRenamed;
     } catch (Exception e) {
       Util.logError((String)null, "" + e.getMessage());
     }return false;

@@ -66,7 +66,7 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
         com.install4j.api.Util.logError(null, "The updated service launcher script could not be renamed.");
       }
       com.install4j.api.Util.logInfo(null, "service launcher script " + meu + " updated.");
-      return true;
+      return succ && renamed;
     } 
     catch (Exception ex)
     {

@@ -58,11 +58,15 @@ public class I4jScript_Internal_547 extends com.install4j.runtime.installer.help
         com.install4j.api.Util.logError(null, "The updated service launcher script could not be renamed.");
       }
       com.install4j.api.Util.logInfo(null, "service launcher script " + meu + " updated.");
-      return true;
+      return succ && renamed;
     } catch (Exception ex)
     {
       com.install4j.api.Util.logError(null, ex.getMessage() + "");
       return false;
+    } finally
+    {
+      if (b != null) b.close();
+      if (p != null) p.close();
     }
   }
   protected Object evaluate(Object[] args) throws Exception

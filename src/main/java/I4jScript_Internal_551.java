@@ -39,6 +39,7 @@ public class I4jScript_Internal_551 extends com.install4j.runtime.installer.help
       catch (IOException ex)
       {
         logger.logSevere(ex);
+        return true;
       }
       finally
       {
@@ -68,6 +69,7 @@ public class I4jScript_Internal_551 extends com.install4j.runtime.installer.help
     else
     {
       com.install4j.api.Util.showErrorMessage("Setup was unable to set fr.version in: \n" + context.getInstallationDirectory() + "/instance/" + context.getCompilerVariable("FRAM_INSTANCE_NAME") + "/conf/reactor.conf");
+      return true;
     }
 
     //also update instances.xml

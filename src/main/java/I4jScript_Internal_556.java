@@ -22,7 +22,8 @@ public class I4jScript_Internal_556 extends com.install4j.runtime.installer.help
       String group = (String) context.getVariable("group");
       
       com.install4j.api.Util.logInfo(null, "Setting ownership of files...");
-      Runtime.getRuntime().exec(new String[] { "chown", "-R", user + ":" + group, instDir });
+      int exitCode = new ProcessBuilder("chown", "-R", user + ":" + group, instDir).inheritIO().start().waitFor();
+      if (exitCode != 0) throw new Exception("chown exited with " + exitCode);
       com.install4j.api.Util.logInfo(null, "All files in directory " + instDir + " chowned.");
       return true;
     } catch (Exception ex)

@@ -26,6 +26,7 @@ public class I4jScript_Internal_558 extends com.install4j.runtime.installer.help
         } catch (Exception ex)
         {
         }
+        con.disconnect();
         if (code == 200)
         {
           break;

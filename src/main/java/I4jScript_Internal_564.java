@@ -16,7 +16,9 @@ public class I4jScript_Internal_564 extends com.install4j.runtime.installer.help
 			Properties p = new Properties();
 			p.setProperty("FusionReactor-Version", context.getCompilerVariable("POM_VERSION"));
 			p.setProperty("Tomcat-Version", context.getCompilerVariable("TOMCAT_VERSION"));
-			p.store(new FileOutputStream(propertyFile), "FusionReactor Properties");
+			try (FileOutputStream out = new FileOutputStream(propertyFile)) {
+				p.store(out, "FusionReactor Properties");
+			}
 			return true;
 		} catch (Exception e) {
 			Util.logError(e, "Could not load " + propertyFile.getName());

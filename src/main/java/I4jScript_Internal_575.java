@@ -28,6 +28,7 @@ public class I4jScript_Internal_575 extends com.install4j.runtime.installer.help
 	        
     	} catch (IOException e) {
     		new SetupLogger().logSevere(e);
+    		return false;
     	} finally {
     		if (fis != null) {
     			fis.close();

@@ -34,7 +34,9 @@ public class I4jScript_Internal_579 extends com.install4j.runtime.installer.help
 	    				URL url = new URL("http://127.0.0.1:" + port + "/tomcat.html");
 	    				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	    				urlConnection.setRequestMethod("GET");
-	    				if (urlConnection.getResponseCode() == 200) {
+	    				int code = urlConnection.getResponseCode();
+	    				urlConnection.disconnect();
+	    				if (code == 200) {
 	    					context.setVariable("isStillRunning", true);
 	    					selection =  Util.showOptionDialog(context.getMessage("uninstall.frampopup.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, 2);
 	    				}

@@ -3,6 +3,7 @@ import com.install4j.runtime.util.PrimitiveWrapper;
 import com.intergral.fusionreactor.install.FusionReactorInstance;
 import com.intergral.fusionreactor.install.InstanceManager;
 import com.intergral.fusionreactor.install.InstanceManagerException;
+import com.intergral.fusionreactor.install.ServerInstance;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +36,8 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
       int status = instMgr.isInstanceRunning(fusionReactor);
       // 1: the instance is running
       if (status == 1) {
-        if (fusionReactor.getServerInfo().getInstance(fusionReactor.getInstanceName()).getServiceName() != null) {
+        ServerInstance serverInstance = fusionReactor.getServerInfo().getInstance(fusionReactor.getInstanceName());
+        if (serverInstance != null && serverInstance.getServiceName() != null) {
           int choice = Util.showOptionDialog(context
               .getMessage("uninstall.stop.msg",
                   new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
@@ -46,6 +48,7 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
           if(started) {
             if (!instMgr.stopInstance(fusionReactor)) {
               // could not stop the server
+              started = false;
               Util.showOptionDialog(context
                   .getMessage("uninstall.stop.errormsg", new Object[] { fusionReactor.getInstanceName(),
                       fusionReactor.getServerInfo().getUniqueName() }), new String[] { "Continue", },

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -63,6 +64,10 @@ class DetectionAndRoutingTest
         assertTrue( old.contains( "installType = PreFR3" ), old );
         assertTrue( old.contains( "previousMsg = FusionReactor 2.5.1 is installed in " + dir + ". It is too old" ), old );
         assertResults( old, "470 -> false", "472 -> true" );
+
+        Host.write( dir, "etc/install.properties", "FusionReactor-Version=10.1.0\n" );
+        final String ten = Host.console( varfile, "frVersion=I4jScript_Internal_455", "I4jScript_Internal_461", "I4jScript_Internal_469" );
+        assertFalse( ten.contains( "PreFR3" ) || ten.contains( "too old" ), ten );
     }
 
     @Test
@@ -90,9 +95,11 @@ class DetectionAndRoutingTest
     @Test
     void theUserAndGroupOfAnExistingInstallationAreKept() throws Exception
     {
-        final File file = Host.write( dir, "tomcat/RELEASE-NOTES", "" );
-        final PosixFileAttributes owner = Files.readAttributes( file.getParentFile().toPath(), PosixFileAttributes.class );
+        final PosixFileAttributes owner = Files.readAttributes( dir.toPath(), PosixFileAttributes.class );
         final String varfile = "sys.installationDir=" + dir + "\ninstallType=FR4Update\n";
+        final String empty = Host.console( varfile, "I4jScript_Internal_449" );
+        assertTrue( empty.contains( "I4jScript_Internal_449 -> true\n  user = " + owner.owner().getName() ), empty );
+        Host.write( dir, "tomcat/RELEASE-NOTES", "" );
         final String out = Host.console( varfile, "I4jScript_Internal_449", "I4jScript_Internal_451", "I4jScript_Internal_526" );
         assertTrue( out.contains( "user = " + owner.owner().getName() + "\n  group = " + owner.group().getName() ), out );
         assertResults( out, "449 -> true", "451 -> false", "526 -> false" );

@@ -74,19 +74,13 @@ class InstallActionsTest
     {
         final File file = Host.write( dir, "tomcat/RELEASE-NOTES", "" );
         assertTrue( Host.console( varfile + "user=nobody\ngroup=nogroup\n", "I4jScript_Internal_527" ).contains( "527 -> true" ) );
-        awaitOwner( file, "nobody" );
+        assertEquals( "nobody", Files.getOwner( file.toPath() ).getName() );
         assertTrue( Host.console( varfile + "user=root\ngroup=root\n", "I4jScript_Internal_556" ).contains( "556 -> true" ) );
-        awaitOwner( file, "root" );
-    }
+        assertEquals( "root", Files.getOwner( file.toPath() ).getName() );
 
-    /** The scripts start chown -R and do not wait for it */
-    private static void awaitOwner( final File file, final String owner ) throws Exception
-    {
-        for( int i = 0; i < 50 && !Files.getOwner( file.toPath() ).getName().equals( owner ); i++ )
-        {
-            Thread.sleep( 100 );
-        }
-        assertEquals( owner, Files.getOwner( file.toPath() ).getName() );
+        final String unknown = Host.console( varfile + "user=nosuchuser\ngroup=root\nchown.files.error=Could not set the owner: {0}\n",
+            "I4jScript_Internal_527", "I4jScript_Internal_556" );
+        assertTrue( unknown.contains( "527 -> false" ) && unknown.contains( "556 -> false" ), unknown );
     }
 
     private File launcher() throws Exception

@@ -3,13 +3,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intergral.fusionreactor.install.FusionReactorInstance;
+import com.intergral.fusionreactor.install.InstanceManager;
 import com.intergral.fusionreactor.install.ServerInfo;
+import com.intergral.fusionreactor.installer.SetupLogger;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,9 +82,13 @@ class InstanceManagerTest
             running.getServerInfo().getInstance( "main" ).setServiceName( "tomcat1svc" );
             final File launcher = Host.write( dir, "tomcat1-server/bin/tomcat1svc", "#!/bin/sh\necho $1 >> " + dir + "/calls\n" );
             launcher.setExecutable( true );
-            Host.encode( dir, "etc/conf/instance/instances.xml", new ArrayList<>( List.of( enterprise, running ) ) );
+            // a running instance that its server does not know by name: stopped by hand
+            final FusionReactorInstance unnamed = instance( "unnamed", running.getWebServerPort() );
+            unnamed.getServerInfo().getInstances()[0].setName( null );
+            Host.encode( dir, "etc/conf/instance/instances.xml", new ArrayList<>( List.of( enterprise, unnamed, running ) ) );
+            assertFalse( InstanceManager.getManagerInstance( new File( dir, "instance" ), new SetupLogger(), new Properties() ).stopInstance( unnamed ) );
 
-            final String out = Host.run( "-c", "y\ny\n", "sys.installationDir=" + dir + "\nsys.version=4.5.0\n",
+            final String out = Host.run( "-c", "\ny\ny\n", "sys.installationDir=" + dir + "\nsys.version=4.5.0\n",
                 "I4jScript_Internal_575", "I4jScript_Internal_580" );
             assertTrue( out.contains( "I4jScript_Internal_580 -> true" ), out );
             assertEquals( "stop\nstart\n", Files.readString( new File( dir, "calls" ).toPath() ) );
@@ -89,7 +96,7 @@ class InstanceManagerTest
         {
             server.stop( 0 );
         }
-        assertFalse( new File( dir, "instance/tomcat1" ).exists() );
+        assertFalse( new File( dir, "instance/tomcat1" ).exists() || new File( dir, "instance/unnamed" ).exists() );
         assertFalse( new File( dir, "tomcat1-server/lib/fusionreactor.jar" ).exists() );
         assertTrue( new File( dir, "instance/ent" ).exists() );
         final List<FusionReactorInstance> left = Host.decode( dir, "etc/conf/instance/instances.xml" );

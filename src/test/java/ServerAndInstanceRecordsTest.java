@@ -93,5 +93,10 @@ class ServerAndInstanceRecordsTest
         assertEquals( "4.5.0", properties( "instance/FRAM/conf/reactor.conf" ).getProperty( "fr.version" ) );
         final List<FusionReactorInstance> instances = Host.decode( dir, "etc/conf/instance/instances.xml" );
         assertEquals( "4.5.0", instances.get( 0 ).getProperties().getProperty( "fr.version" ) );
+
+        new File( dir, "instance/FRAM/conf/reactor.conf" ).delete();
+        Host.console( "sys.installationDir=" + dir + "\n", "I4jScript_Internal_551" );
+        final List<FusionReactorInstance> kept = Host.decode( dir, "etc/conf/instance/instances.xml" );
+        assertEquals( "4.5.0", kept.get( 0 ).getProperties().getProperty( "fr.version" ) );
     }
 }

@@ -110,7 +110,7 @@ public class InstanceManager
 
     /**
      * Deletes the instance's folder, its entry in instances.xml and the fusionreactor.jar in its server's shared lib
-     * folder.
+     * folder, where its server knows the instance.
      */
     public void removeInstance( final String name ) throws InstanceManagerException
     {
@@ -136,7 +136,10 @@ public class InstanceManager
                 encoder.writeObject( instances );
             }
             final ServerInstance server = removed.getServerInfo().getInstance( removed.getInstanceName() );
-            Files.deleteIfExists( new File( server.getSharedLibFolder(), "fusionreactor.jar" ).toPath() );
+            if( server != null )
+            {
+                Files.deleteIfExists( new File( server.getSharedLibFolder(), "fusionreactor.jar" ).toPath() );
+            }
         } catch( final IOException e )
         {
             logger.logSevere( e );
@@ -177,12 +180,13 @@ public class InstanceManager
     /**
      * Runs SERVER_HOME/bin/SERVICE_NAME with the command.
      *
-     * @return whether it exited with 0; false for a server instance without a service
+     * @return whether it exited with 0; false for a server instance without a service or not found
      */
     private boolean runService( final FusionReactorInstance instance, final String command )
     {
         final ServerInfo server = instance.getServerInfo();
-        final String service = server.getInstance( instance.getInstanceName() ).getServiceName();
+        final ServerInstance serverInstance = server.getInstance( instance.getInstanceName() );
+        final String service = serverInstance == null ? null : serverInstance.getServiceName();
         if( service == null )
         {
             return false;
