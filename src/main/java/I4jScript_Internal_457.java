@@ -21,7 +21,7 @@ public class I4jScript_Internal_457 extends Script
             final java.util.zip.ZipEntry entry = jarFile.getEntry( "com/intergral/fusionreactor/application.properties" );
             inputStream = jarFile.getInputStream( entry );
             prop.load( inputStream );
-            buildNumber = prop.getProperty( "applicationVersion" ).toString();
+            buildNumber = prop.getProperty( "applicationVersion" );
         } catch( final Exception e )
         {} finally
         {

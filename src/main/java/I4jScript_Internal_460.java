@@ -14,7 +14,7 @@ public class I4jScript_Internal_460 extends Script
 
     private boolean eval( final com.install4j.api.context.InstallerContext context, final com.install4j.api.actions.InstallAction action ) throws Exception
     {
-        if( (String) context.getVariable( "frVersion" ) == null )
+        if( context.getVariable( "frVersion" ) == null )
         {
             return true;
         }

@@ -26,7 +26,7 @@ public class I4jScript_Internal_467 extends Script {
 			
 			if (instances!=null)
 				for (Iterator<FusionReactorInstance> iterator = instances.iterator(); iterator.hasNext();) {
-					FusionReactorInstance instance = (FusionReactorInstance) iterator.next();
+					FusionReactorInstance instance = iterator.next();
 					
 					Util.logInfo(this, "Checking for ports already configured in instance " + instance.getReactorInstanceName());
 					

@@ -22,10 +22,10 @@ public class I4jScript_Internal_527 extends Script
       String instDir = context.getInstallationDirectory().getCanonicalPath().replaceAll("\\\\", "/");
       String user = (String)context.getVariable("user");
       String group = (String)context.getVariable("group");
-      Util.logInfo((String)null, "Setting ownership of files...");
+      Util.logInfo(null, "Setting ownership of files...");
       int exitCode = new ProcessBuilder("chown", "-R", user + ":" + group, instDir).inheritIO().start().waitFor();
       if (exitCode != 0) throw new Exception("chown exited with " + exitCode);
-      Util.logInfo((String)null, "All files in directory " + instDir + " chowned.");
+      Util.logInfo(null, "All files in directory " + instDir + " chowned.");
       return true;
     }
     catch (Exception ex) {
@@ -33,7 +33,7 @@ public class I4jScript_Internal_527 extends Script
       MessageFormat mf = new MessageFormat(msg);
       Object[] args = { ex.getMessage() };
       msg = mf.format(args);
-      Util.logError((String)null, msg);
+      Util.logError(null, msg);
       Util.showErrorMessage(msg);
     }return false;
   }
@@ -41,6 +41,6 @@ public class I4jScript_Internal_527 extends Script
   protected Object evaluate(Object[] argValues)
     throws Exception
   {
-    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0], (InstallAction)argValues[1])));
+    return PrimitiveWrapper.wrap(eval((InstallerContext)argValues[0], (InstallAction)argValues[1]));
   }
 }

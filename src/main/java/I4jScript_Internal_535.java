@@ -112,6 +112,6 @@ public class I4jScript_Internal_535 extends Script
 
   protected Object evaluate(Object[] argValues) throws Exception
   {
-    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0], (InstallAction)argValues[1])));
+    return PrimitiveWrapper.wrap(eval((InstallerContext)argValues[0], (InstallAction)argValues[1]));
   }
 }

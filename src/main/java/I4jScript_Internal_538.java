@@ -18,6 +18,6 @@ public class I4jScript_Internal_538 extends Script
 
   protected Object evaluate(Object[] argValues) throws Exception
   {
-    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0])));
+    return PrimitiveWrapper.wrap(eval((InstallerContext)argValues[0]));
   }
 }

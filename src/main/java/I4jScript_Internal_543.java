@@ -47,20 +47,20 @@ public class I4jScript_Internal_543 extends Script
       boolean isDeleted = launcherFile.delete();
       boolean newFileNameRenamed = launcherFileTemp.renameTo(launcherFile);
       if (!isDeleted) {
-        Util.logError((String)null, "The original service launcher script could not be deleted.");
+        Util.logError(null, "The original service launcher script could not be deleted.");
       }
       if (!newFileNameRenamed) {
-        Util.logError((String)null, "The updated service launcher script could not be renamed.");
+        Util.logError(null, "The updated service launcher script could not be renamed.");
       }
-      Util.logInfo((String)null, "service launcher script " + launcherFileTemp + " updated.");
+      Util.logInfo(null, "service launcher script " + launcherFileTemp + " updated.");
       return isDeleted && newFileNameRenamed;
     } catch (Exception e) {
-      Util.logError((String)null, "" + e.getMessage());
+      Util.logError(null, "" + e.getMessage());
     }return false;
   }
 
   protected Object evaluate(Object[] argValues) throws Exception
   {
-    return PrimitiveWrapper.wrap(Boolean.valueOf(eval((InstallerContext)argValues[0], (InstallAction)argValues[1])));
+    return PrimitiveWrapper.wrap(eval((InstallerContext)argValues[0], (InstallAction)argValues[1]));
   }
 }
