@@ -19,14 +19,12 @@ public class I4jScript_Internal_449 extends Script
                 final String[] cmd = { "ls", "-ld", installationDirectory.getCanonicalPath() };
                 final java.lang.Process ls = new ProcessBuilder( cmd ).start();
                 reader = new BufferedReader( new java.io.InputStreamReader( ls.getInputStream() ) );
-                final String regex = "\\s+";
-                final String space = " ";
                 final java.util.regex.Pattern pattern = java.util.regex.Pattern
-                    .compile( regex );
+                    .compile( "\\s+" );
                 String fileDetails;
                 while( ( fileDetails = reader.readLine() ) != null )
                 {
-                    final String output = pattern.matcher( fileDetails ).replaceAll( space );
+                    final String output = pattern.matcher( fileDetails ).replaceAll( " " );
                     final String[] fileDetailsSplit = output.split( " " );
                     if( fileDetailsSplit.length > 3 )
                     {

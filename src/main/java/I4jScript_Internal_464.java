@@ -16,7 +16,6 @@ public class I4jScript_Internal_464 extends Script {
 
 	private boolean eval(InstallerContext context, InstallAction action) throws Exception {
 	    boolean tomcatUpdate = true;
-		context.getCompilerVariable("POM_VERSION");
         String tomcatVersion = context.getCompilerVariable("TOMCAT_VERSION");
 		
 		// Check the install.properties file 

@@ -9,8 +9,7 @@ public class I4jScript_Internal_475 extends Script {
 	private static final long serialVersionUID = 1L;
 
 	private boolean eval(InstallerContext context, FormComponent formComponent, FormEnvironment formEnvironment, Console console) throws Exception {
-		String poorServerMessage = context.getMessage("previousversion.msg.console");
-		return console.askOkCancel(poorServerMessage);
+		return console.askOkCancel(context.getMessage("previousversion.msg.console"));
 	}
 
 	/* (non-Javadoc)

@@ -7,8 +7,7 @@ public class I4jScript_Internal_480 extends Script {
 	private static final long serialVersionUID = 1L;
 
 	private Object eval(InstallerContext context, InstallAction action) throws Exception{
-		String connectorPort = context.getCompilerVariable("DEFAULT_CONNECTOR_PORT");
-		return Long.valueOf(connectorPort);
+		return Long.valueOf(context.getCompilerVariable("DEFAULT_CONNECTOR_PORT"));
 	}
 	
 	/* (non-Javadoc)

@@ -7,8 +7,7 @@ public class I4jScript_Internal_482 extends Script {
 	private static final long serialVersionUID = 1L;
 
 	private Object eval(InstallerContext context, InstallAction action) throws Exception{
-		String connectorPort = context.getCompilerVariable("DEFAULT_SERVER_PORT");
-		return Long.valueOf(connectorPort);
+		return Long.valueOf(context.getCompilerVariable("DEFAULT_SERVER_PORT"));
 	}
 	
 	/* (non-Javadoc)

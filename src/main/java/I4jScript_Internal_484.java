@@ -10,8 +10,7 @@ public class I4jScript_Internal_484 extends Script {
      * @return the value of "configurePorts"
      */
     private boolean eval(InstallerContext context, InstallerScreen screen) throws Exception{
-        boolean portsNotConfigured = (Boolean) context.getVariable("configurePorts");
-        return portsNotConfigured;
+        return (Boolean) context.getVariable("configurePorts");
     }
 
     /* (non-Javadoc)

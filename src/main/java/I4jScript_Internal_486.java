@@ -7,8 +7,7 @@ public class I4jScript_Internal_486 extends com.install4j.runtime.installer.help
 
 	private boolean eval(InstallerContext context, com.install4j.api.screens.InstallerScreen screen, FormEnvironment formEnvironment) throws Exception
 	{
-		boolean visible = true;
-		return visible;
+		return true;
 	}
 
 	@Override

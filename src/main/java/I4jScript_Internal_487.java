@@ -6,8 +6,7 @@ public class I4jScript_Internal_487 extends com.install4j.runtime.installer.help
 
 	private Object eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
 	{
-		Object connectorPort = context.getVariable("cConnectorPort");
-		return connectorPort;
+		return context.getVariable("cConnectorPort");
 	}
 
 	@Override

@@ -6,8 +6,7 @@ public class I4jScript_Internal_488 extends com.install4j.runtime.installer.help
 
 	private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
 	{
-		boolean visible = context.isConsole();
-		return visible;
+		return context.isConsole();
 	}
 
 	@Override

@@ -6,8 +6,7 @@ public class I4jScript_Internal_489 extends com.install4j.runtime.installer.help
 
 	private Object eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
 	{
-		Object serverPort = context.getVariable("cServerPort");
-		return serverPort;
+		return context.getVariable("cServerPort");
 	}
 
 	@Override

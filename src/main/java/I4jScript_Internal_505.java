@@ -46,7 +46,7 @@ public class I4jScript_Internal_505 extends Script {
             groupScanner.close();
         }
 
-        Comparator myComparator = new Comparator() {
+        Comparator hiddenLast = new Comparator() {
             public int compare(Object object1, Object object2) {
                 //place "_" items last
                 String s1 = object1.toString();
@@ -56,8 +56,8 @@ public class I4jScript_Internal_505 extends Script {
                 return firstHidden != secondHidden ? (firstHidden ? 1 : -1) : s1.compareTo(s2);
             }
         };
-        Collections.sort(userNames, myComparator);
-        Collections.sort(groupNames, myComparator);
+        Collections.sort(userNames, hiddenLast);
+        Collections.sort(groupNames, hiddenLast);
 
         int defaultUserIndex = userNames.indexOf("nobody");
         int defaultGroupIndex = groupNames.indexOf("bin");

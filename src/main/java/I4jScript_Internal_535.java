@@ -38,60 +38,60 @@ public class I4jScript_Internal_535 extends Script
 
     if (!instanceConfigFile.exists()) {
       return true;
-    }try
+    }
+    try
     {
       FileInputStream instanceConfigIn = new FileInputStream(instanceConfigFile);
       serverProps.load(instanceConfigIn);
 
-      File instanceFile = null;
-      instanceFile = new File(instDir, "etc/conf/instance/instances.xml");
+      File instanceFile = new File(instDir, "etc/conf/instance/instances.xml");
       XMLDecoder decoder = new XMLDecoder(new FileInputStream(instanceFile));
       List instances = (List)decoder.readObject();
       decoder.close();
 
-      String instances2 = instanceName + "|";
-      Iterator iterator2 = instances.iterator();
-      while (iterator2.hasNext()) {
-        FusionReactorInstance instance = (FusionReactorInstance)iterator2.next();
-        instances2 = instances2 + instance.getReactorInstanceName() + "|";
+      String instanceNames = instanceName + "|";
+      Iterator iterator = instances.iterator();
+      while (iterator.hasNext()) {
+        FusionReactorInstance instance = (FusionReactorInstance)iterator.next();
+        instanceNames = instanceNames + instance.getReactorInstanceName() + "|";
 
         // Stamp each existing instance's config with the version of its installed fusionreactor.jar
-        File instanceConfigFile2 = new File(instDir + "/instance/" + instance.getReactorInstanceName() + "/conf/reactor.conf");
-        FileInputStream instanceConfigIn2 = null;
-        Properties instanceConfig2 = new Properties();
-        FileOutputStream instanceConfigOut2 = null;
+        File existingConfigFile = new File(instDir + "/instance/" + instance.getReactorInstanceName() + "/conf/reactor.conf");
+        FileInputStream existingConfigIn = null;
+        Properties existingConfig = new Properties();
+        FileOutputStream existingConfigOut = null;
         try {
-          instanceConfigIn2 = new FileInputStream(instanceConfigFile2);
-          instanceConfig2.load(instanceConfigIn2);
+          existingConfigIn = new FileInputStream(existingConfigFile);
+          existingConfig.load(existingConfigIn);
 
-          JarFile reactorJar2 = new JarFile(instance.getServerInfo().getInstance(instance.getInstanceName()).getSharedLibFolder() + "/fusionreactor.jar");
+          JarFile reactorJar = new JarFile(instance.getServerInfo().getInstance(instance.getInstanceName()).getSharedLibFolder() + "/fusionreactor.jar");
           Properties appProps = new Properties();
-          appProps.load(reactorJar2.getInputStream(reactorJar2.getEntry("com/intergral/fusionreactor/application.properties")));
-          reactorJar2.close();
+          appProps.load(reactorJar.getInputStream(reactorJar.getEntry("com/intergral/fusionreactor/application.properties")));
+          reactorJar.close();
 
-          instanceConfig2.setProperty("fr.version", appProps.getProperty("applicationVersion"));
+          existingConfig.setProperty("fr.version", appProps.getProperty("applicationVersion"));
 
-          instanceConfigIn2.close();
+          existingConfigIn.close();
 
-          instanceConfigOut2 = new FileOutputStream(instanceConfigFile2);
-          instanceConfig2.store(instanceConfigOut2, "");
+          existingConfigOut = new FileOutputStream(existingConfigFile);
+          existingConfig.store(existingConfigOut, "");
         }
         catch (Exception e) {
           Util.logInfo(this, "Could not set fr.version of instance " + instance.getReactorInstanceName() + ": " + e.toString());
         }
         finally
         {
-          if (instanceConfigIn2 != null) {
-            instanceConfigIn2.close();
+          if (existingConfigIn != null) {
+            existingConfigIn.close();
           }
-          if (instanceConfigOut2 != null) {
-            instanceConfigOut2.close();
+          if (existingConfigOut != null) {
+            existingConfigOut.close();
           }
         }
 
       }
 
-      serverProps.setProperty("instancemanager.instances", instances2);
+      serverProps.setProperty("instancemanager.instances", instanceNames);
       instanceConfigIn.close();
 
       FileOutputStream instanceConfigOut = new FileOutputStream(instanceConfigFile);
@@ -107,7 +107,8 @@ public class I4jScript_Internal_535 extends Script
       return true;
     } catch (Exception ex) {
       Util.logInfo(this, "Error adding AM instance to instances.xml: " + ex.toString());
-    }return true;
+    }
+    return true;
   }
 
   protected Object evaluate(Object[] argValues) throws Exception

@@ -18,16 +18,16 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
      * @return boolean
      * @throws Exception*/
     
-    String framName=context.getCompilerVariable("FRAM_NAME")+context.getCompilerVariable("SERVICE_SUFFIX");
+    String serviceID=context.getCompilerVariable("FRAM_NAME")+context.getCompilerVariable("SERVICE_SUFFIX");
     BufferedReader b = null;
     PrintWriter p = null;
-    File old;
-    File meu;
+    File launcherFile;
+    File launcherFileTemp;
     String user = (String) context.getVariable("user");
-    old = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName);
-    meu = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName + ".tmp");
-    b = new BufferedReader(new FileReader(old));
-    p = new PrintWriter(new FileWriter(meu));
+    launcherFile = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + serviceID);
+    launcherFileTemp = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + serviceID + ".tmp");
+    b = new BufferedReader(new FileReader(launcherFile));
+    p = new PrintWriter(new FileWriter(launcherFileTemp));
     String str;
     String placeholder = context.getCompilerVariable("UNIX_SCRIPT_PLACEHOLDER");
     String toReplace[] = new String[]
@@ -53,10 +53,10 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
       }
       p.close();
       b.close();
-      boolean succ = old.delete();
+      boolean isDeleted = launcherFile.delete();
 
-      boolean renamed = meu.renameTo(old);
-      if (!succ)
+      boolean renamed = launcherFileTemp.renameTo(launcherFile);
+      if (!isDeleted)
       {
         com.install4j.api.Util.logError(null, "The original service launcher script could not be deleted.");
       }
@@ -65,8 +65,8 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
       {
         com.install4j.api.Util.logError(null, "The updated service launcher script could not be renamed.");
       }
-      com.install4j.api.Util.logInfo(null, "service launcher script " + meu + " updated.");
-      return succ && renamed;
+      com.install4j.api.Util.logInfo(null, "service launcher script " + launcherFileTemp + " updated.");
+      return isDeleted && renamed;
     } 
     catch (Exception ex)
     {

@@ -18,17 +18,17 @@ public class I4jScript_Internal_547 extends com.install4j.runtime.installer.help
      * @throws Exception*/
     BufferedReader b = null;
     PrintWriter p = null;
-    File old;
-    File meu;
+    File launcherFile;
+    File launcherFileTemp;
     
     String user = (String) context.getVariable("user");
-    String framName=context.getCompilerVariable("FRAM_NAME")+context.getCompilerVariable("SERVICE_SUFFIX");
-    old = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName);
-    meu = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + framName + ".tmp");
+    String serviceID=context.getCompilerVariable("FRAM_NAME")+context.getCompilerVariable("SERVICE_SUFFIX");
+    launcherFile = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + serviceID);
+    launcherFileTemp = new File((String) context.getVariable("sys.installationDir"), "tomcat/bin/" + serviceID + ".tmp");
     try
     {
-      b = new BufferedReader(new FileReader(old));
-      p = new PrintWriter(new FileWriter(meu));
+      b = new BufferedReader(new FileReader(launcherFile));
+      p = new PrintWriter(new FileWriter(launcherFileTemp));
       String str;
       while ((str = b.readLine()) != null)
       {
@@ -46,9 +46,9 @@ public class I4jScript_Internal_547 extends com.install4j.runtime.installer.help
       }
       p.close();
       b.close();
-      boolean succ = old.delete();
-      boolean renamed = meu.renameTo(old);
-      if (!succ)
+      boolean isDeleted = launcherFile.delete();
+      boolean renamed = launcherFileTemp.renameTo(launcherFile);
+      if (!isDeleted)
       {
         com.install4j.api.Util.logError(null, "The original service launcher script could not be deleted.");
       }
@@ -57,8 +57,8 @@ public class I4jScript_Internal_547 extends com.install4j.runtime.installer.help
       {
         com.install4j.api.Util.logError(null, "The updated service launcher script could not be renamed.");
       }
-      com.install4j.api.Util.logInfo(null, "service launcher script " + meu + " updated.");
-      return succ && renamed;
+      com.install4j.api.Util.logInfo(null, "service launcher script " + launcherFileTemp + " updated.");
+      return isDeleted && renamed;
     } catch (Exception ex)
     {
       com.install4j.api.Util.logError(null, ex.getMessage() + "");

@@ -65,14 +65,14 @@ public class I4jScript_Internal_548 extends com.install4j.runtime.installer.help
       byte[] byteData = md.digest();
       //convert the bytes to upper case hex
       
-      char XX[] = new char[]
+      char hexDigits[] = new char[]
             { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
       StringBuilder sb = new StringBuilder();
       fis.close();
       fis2.close();
       for (byte b : byteData)
       {
-        sb.append(XX[(b & 0xF0) >>> 4]).append(XX[b & 0x0F]);
+        sb.append(hexDigits[(b & 0xF0) >>> 4]).append(hexDigits[b & 0x0F]);
       }
       
      // sb holds the md5 in hex

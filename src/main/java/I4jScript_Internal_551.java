@@ -73,11 +73,11 @@ public class I4jScript_Internal_551 extends com.install4j.runtime.installer.help
     }
 
     //also update instances.xml
-    File instonf = new File(context.getInstallationDirectory(), "etc/conf/instance/instances.xml");
+    File instancesFile = new File(context.getInstallationDirectory(), "etc/conf/instance/instances.xml");
    
     try
     {
-      FileInputStream inputS = new FileInputStream(instonf);
+      FileInputStream inputS = new FileInputStream(instancesFile);
       XMLDecoder decoder = new XMLDecoder(inputS);
       
       List<FusionReactorInstance> items = (List<FusionReactorInstance>)decoder.readObject();
@@ -97,7 +97,7 @@ public class I4jScript_Internal_551 extends com.install4j.runtime.installer.help
         }
       }
       
-      FileOutputStream os = new FileOutputStream(instonf);
+      FileOutputStream os = new FileOutputStream(instancesFile);
       XMLEncoder encoder = new XMLEncoder(os);
       encoder.writeObject(items);
       encoder.close();
@@ -109,7 +109,7 @@ public class I4jScript_Internal_551 extends com.install4j.runtime.installer.help
     }
     catch(Exception ex)
     {
-      com.install4j.api.Util.logError(null, "An error occurred when trying to update file '"+instonf +"': "+ex.getMessage());
+      com.install4j.api.Util.logError(null, "An error occurred when trying to update file '"+instancesFile +"': "+ex.getMessage());
     }
     return true;
   }

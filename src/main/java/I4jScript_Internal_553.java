@@ -21,12 +21,12 @@ public class I4jScript_Internal_553 extends com.install4j.runtime.installer.help
     File confFile = new File(context.getInstallationDirectory(),"instance/" + context.getCompilerVariable("FRAM_INSTANCE_NAME") + "/conf/reactor.conf");
 
     String framFail = "Failed to update the Plugins in the FRAM instance.";
-    String precessMsg = "Could not find " + confFile.getAbsoluteFile() + ".";
+    String notFoundMsg = "Could not find " + confFile.getAbsoluteFile() + ".";
     
     if (!confFile.exists())
     {
-      com.install4j.api.Util.logError(null, precessMsg + framFail);
-      context.setVariable("framFailMsg",precessMsg + framFail);
+      com.install4j.api.Util.logError(null, notFoundMsg + framFail);
+      context.setVariable("framFailMsg",notFoundMsg + framFail);
       
       return false;
     }

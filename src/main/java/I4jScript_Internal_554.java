@@ -21,12 +21,12 @@ public class I4jScript_Internal_554 extends com.install4j.runtime.installer.help
     File confFile = new File(context.getInstallationDirectory(),"instance/" + context.getCompilerVariable("FRAM_INSTANCE_NAME") + "/conf/reactor.conf");
 
     String framFail = "Failed to update OSGI in FRAM instance.";
-    String precessMsg = "Could not find " + confFile.getAbsoluteFile() + ".";
+    String notFoundMsg = "Could not find " + confFile.getAbsoluteFile() + ".";
     
     if (!confFile.exists())
     {
       com.install4j.api.Util.logError(null, framFail + "could not find " + confFile.getAbsolutePath());
-      context.setVariable("framFailMsg",precessMsg + framFail);
+      context.setVariable("framFailMsg",notFoundMsg + framFail);
       return false;
     }
 
