@@ -35,7 +35,8 @@ public class I4jScript_Internal_527 extends Script
       msg = mf.format(args);
       Util.logError(null, msg);
       Util.showErrorMessage(msg);
-    }return false;
+    }
+    return false;
   }
 
   protected Object evaluate(Object[] argValues)

@@ -11,7 +11,8 @@ public class I4jScript_Internal_528 extends Script
   private boolean eval(InstallerContext context, InstallAction action)
     throws Exception
   {
-    return Util.isWindows(); }
+    return Util.isWindows();
+  }
 
   protected Object evaluate(Object[] argValues) throws Exception {
     return PrimitiveWrapper.wrap(eval((InstallerContext)argValues[0], (InstallAction)argValues[1]));

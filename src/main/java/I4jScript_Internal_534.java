@@ -41,7 +41,8 @@ public class I4jScript_Internal_534 extends Script
     catch (Exception ex)
     {
       Util.logInfo(this, "Error adding EM tomcat server to servers.xml");
-    }return true;
+    }
+    return true;
   }
 
   protected Object evaluate(Object[] argValues) throws Exception

@@ -15,7 +15,8 @@ public class I4jScript_Internal_537 extends Script
     if ((type.equals("firstInstall")) || (type.equals("FR3Update")) || (tomcatUpdate))
     {
       return true;
-    }return false;
+    }
+    return false;
   }
 
   protected Object evaluate(Object[] argValues)

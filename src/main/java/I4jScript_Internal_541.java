@@ -55,7 +55,8 @@ public class I4jScript_Internal_541 extends Script
       return isDeleted && newFileNameRenamed;
     } catch (Exception e) {
       Util.logError(null, "" + e.getMessage());
-    }return false;
+    }
+    return false;
   }
 
   protected Object evaluate(Object[] argValues) throws Exception

@@ -56,7 +56,8 @@ public class I4jScript_Internal_543 extends Script
       return isDeleted && newFileNameRenamed;
     } catch (Exception e) {
       Util.logError(null, "" + e.getMessage());
-    }return false;
+    }
+    return false;
   }
 
   protected Object evaluate(Object[] argValues) throws Exception

@@ -7,6 +7,7 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Properties;
+import javax.swing.JOptionPane;
 
 /**
  * Check if Tomcat is running and give user popup option
@@ -28,7 +29,7 @@ public class I4jScript_Internal_579 extends com.install4j.runtime.installer.help
 	    		p.load(fis);
 	    		String port = p.getProperty("webserver.port");
 	    		if (port == null) {
-	    			return Util.showOptionDialog(context.getMessage("uninstall.frampopup.noport.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, 2) == 1 ? false : true;
+	    			return Util.showOptionDialog(context.getMessage("uninstall.frampopup.noport.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, JOptionPane.WARNING_MESSAGE) != 1;
 	    		} else {
 	    			try {
 	    				URL url = new URL("http://127.0.0.1:" + port + "/tomcat.html");
@@ -38,7 +39,7 @@ public class I4jScript_Internal_579 extends com.install4j.runtime.installer.help
 	    				urlConnection.disconnect();
 	    				if (code == 200) {
 	    					context.setVariable("isStillRunning", true);
-	    					selection =  Util.showOptionDialog(context.getMessage("uninstall.frampopup.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, 2);
+	    					selection =  Util.showOptionDialog(context.getMessage("uninstall.frampopup.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, JOptionPane.WARNING_MESSAGE);
 	    				}
 	    			} catch (ConnectException e) {
 	    				return true;
@@ -60,7 +61,7 @@ public class I4jScript_Internal_579 extends com.install4j.runtime.installer.help
     		}
     	}
 
-    	return Util.showOptionDialog(context.getMessage("uninstall.frampopup.noport.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, 2) == 1 ? false : true;
+    	return Util.showOptionDialog(context.getMessage("uninstall.frampopup.noport.msg", new String[]{context.getCompilerVariable("FRAM_NAME"), context.getCompilerVariable("SERVICE_TYPE"), "uninstalling", "not all files will be removed successfully"}), new String[]{"Continue", "Cancel"}, JOptionPane.WARNING_MESSAGE) != 1;
     }
 
     protected Object evaluate(Object[] args) throws Exception {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import javax.swing.JOptionPane;
 
 public class I4jScript_Internal_580 extends com.install4j.runtime.installer.helper.Script {
 
@@ -41,8 +42,8 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
           int choice = Util.showOptionDialog(context
               .getMessage("uninstall.stop.msg",
                   new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
-              "Yes", "No", }, 3);
-          if (choice == 0) {
+              "Yes", "No", }, JOptionPane.QUESTION_MESSAGE);
+          if (choice == JOptionPane.YES_OPTION) {
             started = true;
           }
           if(started) {
@@ -52,14 +53,14 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
               Util.showOptionDialog(context
                   .getMessage("uninstall.stop.errormsg", new Object[] { fusionReactor.getInstanceName(),
                       fusionReactor.getServerInfo().getUniqueName() }), new String[] { "Continue", },
-                  2);
+                  JOptionPane.WARNING_MESSAGE);
             }
           }
         }
         else {
           Util.showOptionDialog(context.getMessage("uninstall.stop.manual", new Object[] {
               fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }),
-              new String[] { "Continue", }, 1);
+              new String[] { "Continue", }, JOptionPane.INFORMATION_MESSAGE);
         }
       }
       else {
@@ -67,7 +68,7 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
           // we weren't able to check but it may be running
           Util.showOptionDialog(context.getMessage("uninstall.stop.unknown", new Object[] { fusionReactor
             .getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] { "Continue", },
-            2);
+            JOptionPane.WARNING_MESSAGE);
         }
       }
 
@@ -85,11 +86,11 @@ public class I4jScript_Internal_580 extends com.install4j.runtime.installer.help
             .showOptionDialog(context
                 .getMessage("uninstall.start.msg",
                     new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
-                "Yes", "No", }, 3);
-        if(choice == 0) {
+                "Yes", "No", }, JOptionPane.QUESTION_MESSAGE);
+        if(choice == JOptionPane.YES_OPTION) {
           if(!instMgr.startInstance(fusionReactor)) {
             Util.showOptionDialog(context.getMessage("uninstall.start.errormsg", new Object[] { fusionReactor.getInstanceName(), fusionReactor.getServerInfo().getUniqueName() }), new String[] {
-            "Continue", }, 1);
+            "Continue", }, JOptionPane.INFORMATION_MESSAGE);
            // could not start the previously stopped server
            }
         }
