@@ -30,7 +30,7 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
     p = new PrintWriter(new FileWriter(launcherFileTemp));
     String str;
     String placeholder = context.getCompilerVariable("UNIX_SCRIPT_PLACEHOLDER");
-    String toReplace[] = new String[]
+    String replaceWith[] = new String[]
             { "ID=`/usr/xpg4/bin/id -u`",
              "if [ ! $ID -eq 0 ]; then",
              "    echo \"You must be root to run this command.\"",
@@ -43,9 +43,9 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
       {
         if (str.equals(placeholder))
         {
-          for (String str2 : toReplace)
+          for (String line : replaceWith)
           {
-            p.println(str2);
+            p.println(line);
           }
         }else{
              p.println(str)  ;
