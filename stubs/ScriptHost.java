@@ -28,6 +28,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +45,7 @@ import java.util.MissingResourceException;
 import java.util.Objects;
 import java.util.Properties;
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
@@ -157,7 +160,7 @@ public class ScriptHost
                 variables.put( parts[0], result );
             }
             return result;
-        } catch( final java.lang.reflect.InvocationTargetException e )
+        } catch( final InvocationTargetException e )
         {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
         }
@@ -295,7 +298,7 @@ public class ScriptHost
                 case "getFormComponentById":
                     return recorder( FormComponent.class, "form component " + args[0] );
                 case "getConfigurationObject":
-                    return argument( javax.swing.JCheckBox.class, null );
+                    return argument( JCheckBox.class, null );
                 default:
                     calls.add( name + " " + method.getName() + "(" + ( args == null ? "" : show( args ).replaceAll( "^\\[|\\]$", "" ) ) + ")" );
                     final Class<?> result = method.getReturnType();
@@ -317,7 +320,7 @@ public class ScriptHost
             properties.load( in );
         } catch( final IOException e )
         {
-            throw new java.io.UncheckedIOException( e );
+            throw new UncheckedIOException( e );
         }
         return properties;
     }

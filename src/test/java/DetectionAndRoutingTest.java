@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFileAttributes;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,7 +77,7 @@ class DetectionAndRoutingTest
         final String[] steps = { "446", "453", "462", "465", "468", "470", "472", "473", "476", "477", "519", "520", "524", "525",
             "530", "533", "536", "550", "552" };
         final String out = Host.console( "installType=FR4Update\n",
-            java.util.Arrays.stream( steps ).map( s -> "I4jScript_Internal_" + s ).toArray( String[]::new ) );
+            Arrays.stream( steps ).map( s -> "I4jScript_Internal_" + s ).toArray( String[]::new ) );
         assertResults( out, "446 -> false", "453 -> true", "462 -> true", "465 -> false", "468 -> true", "470 -> true",
             "472 -> false", "473 -> true", "476 -> false", "477 -> false", "519 -> false", "520 -> false", "524 -> true",
             "525 -> true", "530 -> false", "533 -> false", "536 -> false", "550 -> true", "552 -> true" );
@@ -86,7 +87,7 @@ class DetectionAndRoutingTest
     void theWizardIsRoutedByPlatform() throws Exception
     {
         final String[] steps = { "450", "521", "528", "529", "538", "539", "542", "545", "555", "560", "568", "584" };
-        final String out = Host.console( "", java.util.Arrays.stream( steps ).map( s -> "I4jScript_Internal_" + s ).toArray( String[]::new ) );
+        final String out = Host.console( "", Arrays.stream( steps ).map( s -> "I4jScript_Internal_" + s ).toArray( String[]::new ) );
         // this machine runs Linux
         assertResults( out, "450 -> true", "521 -> false", "528 -> false", "529 -> true", "538 -> true", "539 -> true",
             "542 -> false", "545 -> false", "555 -> true", "560 -> true", "568 -> true", "584 -> true" );
