@@ -43,9 +43,9 @@ public class I4jScript_Internal_546 extends com.install4j.runtime.installer.help
       {
         if (str.equals(placeholder))
         {
-          for (String line : replaceWith)
+          for (String s : replaceWith)
           {
-            p.println(line);
+            p.println(s);
           }
         }else{
              p.println(str)  ;
