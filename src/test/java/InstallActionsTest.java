@@ -78,8 +78,8 @@ class InstallActionsTest
         assertTrue( Host.console( varfile + "user=root\ngroup=root\n", "I4jScript_Internal_556" ).contains( "556 -> true" ) );
         assertEquals( "root", Files.getOwner( file.toPath() ).getName() );
 
-        final String unknown = Host.console( varfile + "user=nosuchuser\ngroup=root\nchown.files.error=Could not set the owner: {0}\n",
-            "I4jScript_Internal_527", "I4jScript_Internal_556" );
+        final String example = Files.readString( new File( "stubs/example.varfile" ).toPath() );
+        final String unknown = Host.console( example + varfile + "user=nosuchuser\ngroup=root\n", "I4jScript_Internal_527", "I4jScript_Internal_556" );
         assertTrue( unknown.contains( "527 -> false" ) && unknown.contains( "556 -> false" ), unknown );
     }
 
